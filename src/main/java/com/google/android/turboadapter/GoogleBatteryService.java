@@ -3,21 +3,15 @@ package com.google.android.turboadapter;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.os.ResultReceiver;
 import android.os.ServiceManager;
-import android.os.ServiceSpecificException;
 import android.util.Log;
-
-import com.google.android.systemui.googlebattery.AdaptiveChargingManager;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import vendor.google.google_battery.ChargingStage;
 import vendor.google.google_battery.IGoogleBattery;
 
 /**
@@ -26,11 +20,9 @@ import vendor.google.google_battery.IGoogleBattery;
  */
 public class GoogleBatteryService extends Service {
     private static final String TAG = "GoogleBatteryService";
-    private static final boolean DEBUG = Log.isLoggable(TAG, Log.DEBUG);
+    static final boolean DEBUG = Log.isLoggable(TAG, Log.DEBUG);
 
-    private final String VERSION = "3";
-
-    private final Object mLock = new Object();
+    final Object mLock = new Object();
     /**
      * A single worker runs the get requests one at a time in submission order, away from the
      * binder thread that received them.
@@ -80,121 +72,22 @@ public class GoogleBatteryService extends Service {
 
     IBinder bindToGoogleBatteryProxy() {
         if (mBinder == null) {
-            mBinder = new GoogleBatteryProxy();
+            mBinder = new GoogleBatteryProxy(this);
         }
         return mBinder;
     }
 
-    private void runOnBackgroundThread(Runnable task) {
+    void runOnBackgroundThread(Runnable task) {
         mSingleThreadExecutor.execute(task);
     }
 
-    class GoogleBatteryProxy extends IGoogleBatteryService.Stub {
-        @Override
-        public boolean isAdaptiveChargingEnabled() {
-            if (DEBUG) Log.d(TAG, "isAdaptiveChargingEnabled");
-            boolean isAdaptiveChargingEnabled = false;
-            if (!allowToAccessService()) {
-                return false;
-            }
-            // The AdaptiveChargingManager checks run under this service's identity, not the
-            // client's; the finally block restores the client's identity even if they throw.
-            long origId = Binder.clearCallingIdentity();
-            try {
-                AdaptiveChargingManager adaptiveChargingManager =
-                        new AdaptiveChargingManager(getBaseContext());
-                // True only when the feature is both available and enabled.
-                isAdaptiveChargingEnabled = adaptiveChargingManager.isAvailable()
-                        && adaptiveChargingManager.isEnabled();
-            } finally {
-                Binder.restoreCallingIdentity(origId);
-            }
-            return isAdaptiveChargingEnabled;
+    /** The HAL connection for an allowed caller, or null for a refused one or no connection. */
+    IGoogleBattery getIGoogleBattery() {
+        if (!allowToAccessService()) {
+            return null;
         }
-
-        @Override
-        public boolean setChargingDeadline(int seconds) {
-            if (DEBUG) Log.d(TAG, "setChargingDeadline");
-            if (!allowToAccessService()) {
-                return false;
-            }
-
-            IGoogleBattery googleBatteryTemp;
-            synchronized (mLock) {
-                googleBatteryTemp = mGoogleBattery;
-            }
-            if (googleBatteryTemp == null) {
-                Log.e(TAG, "Google Battery connection no longer available.");
-                return false;
-            }
-
-            try {
-                // HAL errors of the three caught kinds map to false, while other runtime
-                // exceptions propagate to the binder caller.
-                googleBatteryTemp.setChargingDeadline(seconds);
-                return true;
-            } catch (ServiceSpecificException | RemoteException | IllegalArgumentException e) {
-                Log.e(TAG, "Setting charging deadline failed", e);
-            }
-            return false;
-        }
-
-        @Override
-        public void getChargingStageAndDeadline(ResultReceiver resultCallback) {
-            if (DEBUG) Log.d(TAG, "getChargingStageAndDeadline");
-            if (!allowToAccessService()) {
-                return;
-            }
-            // A null callback drops the request, since results can only be delivered through it,
-            // and the HAL is not queried.
-            if (resultCallback != null) {
-                // The result arrives later on the worker thread. If the HAL is missing or fails,
-                // the callback is never sent, so clients must not wait on it forever.
-                runOnBackgroundThread(new GetChargingStageAndDeadlineRunnable(resultCallback));
-            }
-        }
-
-        @Override
-        public boolean setProperty(int feature, int property, int value) {
-            if (DEBUG) Log.d(TAG, "setProperty");
-            if (!allowToAccessService()) {
-                return false;
-            }
-
-            IGoogleBattery googleBatteryTemp;
-            synchronized (mLock) {
-                googleBatteryTemp = mGoogleBattery;
-            }
-            if (googleBatteryTemp == null) {
-                Log.e(TAG, "Google Battery connection no longer available.");
-                return false;
-            }
-
-            try {
-                googleBatteryTemp.setProperty(feature, property, value);
-                return true;
-            } catch (ServiceSpecificException | RemoteException | IllegalArgumentException e) {
-                Log.e(TAG, "setting battery property failed", e);
-            }
-            return false;
-        }
-
-        @Override
-        public void getProperty(int feature, int property, ResultReceiver resultCallback) {
-            if (DEBUG) Log.d(TAG, "getProperty");
-            if (!allowToAccessService()) {
-                return;
-            }
-            if (resultCallback != null) {
-                runOnBackgroundThread(new GetBatteryPropertyRunnable(
-                        feature, property, resultCallback));
-            }
-        }
-
-        @Override
-        public String getVersion() {
-            // This operates independently of HAL connection.
-            return VERSION;
+        synchronized (mLock) {
+            return mGoogleBattery;
         }
     }
 
@@ -249,86 +142,6 @@ public class GoogleBatteryService extends Service {
             final IBinder token = googleBatteryTemp.asBinder();
             if (token != null) {
                 token.unlinkToDeath(mDeathRecipient, 0);
-            }
-        }
-    }
-
-    private final class GetChargingStageAndDeadlineRunnable implements Runnable {
-        final ResultReceiver mResultReceiver;
-
-        GetChargingStageAndDeadlineRunnable(ResultReceiver resultReceiver) {
-            mResultReceiver = resultReceiver;
-        }
-
-        @Override
-        public void run() {
-            IGoogleBattery googleBatteryTemp;
-            synchronized (mLock) {
-                googleBatteryTemp = mGoogleBattery;
-            }
-            if (googleBatteryTemp == null) {
-                Log.e(TAG, "Google Battery connection no longer available.");
-                return;
-            }
-
-            try {
-                ChargingStage value = googleBatteryTemp.getChargingStageAndDeadline();
-                // A null result or stage is logged and the callback gets nothing.
-                if (value != null && value.stage != null) {
-                    // Surrounding whitespace from the HAL never reaches the client.
-                    String stage = value.stage.trim();
-                    int seconds = value.deadlineSecs;
-                    if (DEBUG) {
-                        Log.d(TAG, "getChargingStageAndDeadline stage: \"" + stage + "\", seconds: "
-                                + seconds);
-                    }
-                    Bundle outputBundle = new Bundle();
-                    outputBundle.putString("charging_stage", stage);
-                    outputBundle.putInt("deadline_seconds", seconds);
-                    // Success always uses code 0, and failures send nothing rather than a
-                    // different code.
-                    mResultReceiver.send(/* resultCode= */ 0, outputBundle);
-                } else {
-                    Log.d(TAG, "getChargingStageAndDeadline stage is invalid");
-                }
-            } catch (ServiceSpecificException | RemoteException | IllegalArgumentException e) {
-                Log.e(TAG, "getChargingStageAndDeadline failed", e);
-            }
-        }
-    }
-
-    private final class GetBatteryPropertyRunnable implements Runnable {
-        final int mFeature;
-        final int mProperty;
-        final ResultReceiver mResultReceiver;
-
-        GetBatteryPropertyRunnable(int feature, int property,
-                ResultReceiver resultReceiver) {
-            mFeature = feature;
-            mProperty = property;
-            mResultReceiver = resultReceiver;
-        }
-
-        @Override
-        public void run() {
-            IGoogleBattery googleBatteryTemp;
-            synchronized (mLock) {
-                googleBatteryTemp = mGoogleBattery;
-            }
-            if (googleBatteryTemp == null) {
-                Log.e(TAG, "Google Battery connection no longer available.");
-                return;
-            }
-
-            try {
-                int value = googleBatteryTemp.getProperty(mFeature, mProperty);
-                if (DEBUG) Log.d(TAG, "getBatteryPropertyCallback value: " + value);
-                Bundle outputBundle = new Bundle();
-                // The HAL value is passed through unchanged.
-                outputBundle.putInt("feature_property", value);
-                mResultReceiver.send(/* resultCode= */ 0, outputBundle);
-            } catch (ServiceSpecificException | RemoteException | IllegalArgumentException e) {
-                Log.e(TAG, "getProperty failed", e);
             }
         }
     }

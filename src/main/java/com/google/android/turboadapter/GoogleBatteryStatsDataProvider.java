@@ -124,8 +124,8 @@ class GoogleBatteryStatsDataProvider extends GooglePowerDataProvider {
                       .addResidency(
                           Residency.newBuilder()
                               .setStateName(StateName.WAKELOCK_ACQUIRED.toString())
-                              .setDuration(wl.totalTimeHeldMs)
-                              .setCount(wl.timesAcquired)))
+                              .setDuration(wl.totalWakeLockData.totalTimeHeldMs)
+                              .setCount(wl.totalWakeLockData.timesAcquired)))
               .setResourceHolder(ResourceHolder.newBuilder().setId(wl.uid)));
     }
     return result.build().getPowerDataCount() == 0 ? Optional.empty() : Optional.of(result.build());

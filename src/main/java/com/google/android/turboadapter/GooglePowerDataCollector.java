@@ -24,6 +24,7 @@ class GooglePowerDataCollector {
   private static GooglePowerDataProvider mCpuTimeProvider;
   private static GooglePowerDataProvider mBatteryPropertiesProvider;
   private static GooglePowerDataProvider mFrameworkWakelocksProvider;
+  private static GooglePowerDataProvider mWifiProvider;
   /**
    * Keys are the numeric provider ids that callers pass to collectPowerData.
    */
@@ -38,6 +39,7 @@ class GooglePowerDataCollector {
     mCpuTimeProvider = new GoogleCpuTimeProvider(context);
     mBatteryPropertiesProvider = new GoogleBatteryPropertiesDataProvider();
     mFrameworkWakelocksProvider = new GoogleBatteryStatsDataProvider();
+    mWifiProvider = new GoogleWifiDataProvider(context);
 
     // Populate the map of major data providers. This is the list of the major data provider
     // instances packed into the final map. If adding new data sources, be sure to add the
@@ -47,6 +49,7 @@ class GooglePowerDataCollector {
     providers.put(2, mCpuTimeProvider);
     providers.put(3, mFrameworkWakelocksProvider);
     providers.put(4, mBatteryPropertiesProvider);
+    providers.put(5, mWifiProvider);
 
     // Make the map unmodifiable to avoid unintentional additions.
     mMajorProviders = Collections.unmodifiableMap(providers);

@@ -109,6 +109,17 @@ abstract class GooglePowerDataProvider {
     SCAN_RESULT_COUNT("ScanResultCount"),
     RX_TIME("RxTime"),
     TX_TIME("TxTime"),
+    // WiFi state/metric names:
+    RX_BYTES("RxBytes"),
+    TX_BYTES("TxBytes"),
+    RX_PACKETS("RxPackets"),
+    TX_PACKETS("TxPackets"),
+    BG_RX_BYTES("BgRxBytes"),
+    BG_TX_BYTES("BgTxBytes"),
+    BG_RX_PACKETS("BgRxPackets"),
+    BG_TX_PACKETS("BgTxPackets"),
+    WAKEUP_COUNT("WakeupCount"),
+    WIFI_MULTICAST_LOCK("WifiMulticastLock"),
     // CPU time reporting metric names:
     USER_TIME("UserTime"),
     SYSTEM_TIME("SystemTime"),

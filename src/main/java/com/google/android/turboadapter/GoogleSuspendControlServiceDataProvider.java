@@ -160,8 +160,7 @@ class GoogleSuspendControlServiceDataProvider extends GooglePowerDataProvider {
                                             .setTimestamp(timestamp))
                             .setData(
                                     PowerData.newBuilder()
-                                            .setScalar(Scalar.newBuilder().setValue(wkInfo.count)))
-                            .build());
+                                            .setScalar(Scalar.newBuilder().setValue(wkInfo.count))));
         }
         PowerDataResult r = result.build();
         if (r.getPowerDataCount() == 0) return Optional.empty();

@@ -23,6 +23,8 @@ public interface IGoogleBatteryService extends IInterface {
         static final int TRANSACTION_getVersion = (IBinder.FIRST_CALL_TRANSACTION + 3);
         static final int TRANSACTION_setProperty = (IBinder.FIRST_CALL_TRANSACTION + 4);
         static final int TRANSACTION_getProperty = (IBinder.FIRST_CALL_TRANSACTION + 5);
+        static final int TRANSACTION_setStringProperty = (IBinder.FIRST_CALL_TRANSACTION + 6);
+        static final int TRANSACTION_getStringProperty = (IBinder.FIRST_CALL_TRANSACTION + 7);
 
         /**
          * Construct the stub at attach it to the interface.
@@ -101,6 +103,25 @@ public interface IGoogleBatteryService extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_setStringProperty: {
+                    int propId = data.readInt();
+                    int propArgIndex = data.readInt();
+                    String value = data.readString();
+                    data.enforceNoDataAvail();
+                    boolean result = setStringProperty(propId, propArgIndex, value);
+                    reply.writeNoException();
+                    reply.writeBoolean(result);
+                    return true;
+                }
+                case TRANSACTION_getStringProperty: {
+                    int propId = data.readInt();
+                    int propArgIndex = data.readInt();
+                    data.enforceNoDataAvail();
+                    String result = getStringProperty(propId, propArgIndex);
+                    reply.writeNoException();
+                    reply.writeString(result);
+                    return true;
+                }
                 default: {
                     return super.onTransact(code, data, reply, flags);
                 }
@@ -143,6 +164,16 @@ public interface IGoogleBatteryService extends IInterface {
      * Get the battery vendor property.
      */
     void getProperty(int propId, int propArgIndex, ResultReceiver cb) throws RemoteException;
+
+    /**
+     * Set the battery vendor string property.
+     */
+    boolean setStringProperty(int propId, int propArgIndex, String value) throws RemoteException;
+
+    /**
+     * Get the battery vendor string property.
+     */
+    String getStringProperty(int propId, int propArgIndex) throws RemoteException;
 
     /**
      * Must equal the descriptor the client writes, or calls are refused.

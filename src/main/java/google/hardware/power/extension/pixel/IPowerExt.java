@@ -13,6 +13,8 @@ public interface IPowerExt extends IInterface {
      */
     String DESCRIPTOR = "google$hardware$power$extension$pixel$IPowerExt".replace('$', '.');
 
+    void setMode(String type, boolean enabled) throws RemoteException;
+
     void setBoost(String type, int durationMs) throws RemoteException;
 
     abstract class Stub extends Binder implements IPowerExt {
@@ -36,6 +38,21 @@ public interface IPowerExt extends IInterface {
 
             @Override
             public IBinder asBinder() { return mRemote; }
+
+            @Override
+            public void setMode(String type, boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain(asBinder());
+                try {
+                    data.writeInterfaceToken(IPowerExt.DESCRIPTOR);
+                    data.writeString(type);
+                    data.writeBoolean(enabled);
+                    if (!mRemote.transact(1, data, null, android.os.IBinder.FLAG_ONEWAY)) {
+                        throw new RemoteException("Method setMode is unimplemented.");
+                    }
+                } finally {
+                    data.recycle();
+                }
+            }
 
             @Override
             public void setBoost(String type, int durationMs) throws RemoteException {

@@ -21,7 +21,8 @@ public enum EntityType
   PWR_ENT_NOTIFICATIONS(10),
   PWR_ENT_USAGE_SCALAR(11),
   PWR_ENT_USAGE_RESIDENCY(12),
-  PWR_ENT_BLUETOOTH(13);
+  PWR_ENT_BLUETOOTH(13),
+  PWR_ENT_WIFI(14);
 
   public final int getNumber() {
     return this.value;
@@ -57,8 +58,10 @@ public enum EntityType
         return PWR_ENT_USAGE_RESIDENCY;
       case 13:
         return PWR_ENT_BLUETOOTH;
+      case 14:
+        return PWR_ENT_WIFI;
     }
-    // Unknown numbers, including negatives and anything above 13, return null rather than
+    // Unknown numbers, including negatives and anything above 14, return null rather than
     // throwing; the verifier below treats null as out of range.
     return null;
   }
