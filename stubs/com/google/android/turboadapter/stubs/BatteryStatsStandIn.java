@@ -33,11 +33,8 @@ public final class BatteryStatsStandIn extends IBatteryStats.Default {
 
     /** The health stats writer for uid, made on first use; tests add UidHealthStats keys to it. */
     public HealthStatsWriter uidStats(int uid) {
-        return mUidStats.computeIfAbsent(uid, u -> newWriter());
-    }
-
-    private static HealthStatsWriter newWriter() {
-        return new HealthStatsWriter(new HealthKeys.Constants(UidHealthStats.class));
+        return mUidStats.computeIfAbsent(
+                uid, u -> new HealthStatsWriter(new HealthKeys.Constants(UidHealthStats.class)));
     }
 
     @Override
@@ -54,7 +51,7 @@ public final class BatteryStatsStandIn extends IBatteryStats.Default {
     public HealthStatsParceler[] takeUidSnapshots(int[] uids) {
         HealthStatsParceler[] snapshots = new HealthStatsParceler[uids.length];
         for (int i = 0; i < uids.length; i++) {
-            snapshots[i] = new HealthStatsParceler(mUidStats.getOrDefault(uids[i], newWriter()));
+            snapshots[i] = new HealthStatsParceler(uidStats(uids[i]));
         }
         return snapshots;
     }
