@@ -22,16 +22,10 @@ class GoogleAnomalyServiceBinder extends IGoogleAnomalyService.Stub {
     }
 
     public boolean triggerReaction(String reaction, String parameters) {
-        // Level 3 is Log.DEBUG. This logging runs before the access check, so input from refused
-        // callers is logged too.
-        if (Log.isLoggable("GoogleAnomalyService", 3)) {
-            StringBuilder m = new StringBuilder();
-            m.append("Triggering reaction ");
-            m.append(reaction);
-            m.append(" with the parameter ");
-            m.append(parameters);
-            m.append(".");
-            Log.d("GoogleAnomalyService", m.toString());
+        // This logging runs before the access check, so input from refused callers is logged too.
+        if (Log.isLoggable("GoogleAnomalyService", Log.DEBUG)) {
+            Log.d("GoogleAnomalyService", "Triggering reaction " + reaction
+                    + " with the parameter " + parameters + ".");
         }
         if (service.isCallerAllowed()) {
             return service.mReactionDriver.triggerReaction(reaction, parameters);

@@ -1,5 +1,6 @@
 package com.google.android.turboadapter;
 
+import android.os.BatteryManager;
 import android.os.BatteryProperty;
 import android.os.IBatteryPropertiesRegistrar;
 import android.os.RemoteException;
@@ -44,8 +45,8 @@ class GoogleBatteryPropertiesDataProvider extends GooglePowerDataProvider {
             BatteryProperty prop = new BatteryProperty();
             // Any non-zero status means no reading, and empty is returned so the zero initial
             // value is never reported as real data.
-            if (batteryPropertiesRegistrar.getProperty(1 /* BATTERY_PROP_CHARGE_COUNTER */,
-                        prop) != 0) {
+            if (batteryPropertiesRegistrar.getProperty(
+                        BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, prop) != 0) {
                 Log.e(TAG, "Failed to read ChargeCounter from BatteryProperties.");
                 return Optional.empty();
             }

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.os.health.HealthStats;
 import android.os.health.HealthStatsParceler;
 import android.os.health.TimerStat;
+import android.os.health.UidHealthStats;
 import android.util.Log;
 
 import com.android.internal.app.IBatteryStats;
@@ -125,11 +126,16 @@ class GoogleWifiDataProvider extends GooglePowerDataProvider {
         }
 
         // Query the wifi multicast time and the wifi traffic counters.
-        final long wifiMulticastMs = getMeasurementOrDefault(stats, 10031, 0);
-        final long rxBytes = getMeasurementOrDefault(stats, 10050, 0);
-        final long txBytes = getMeasurementOrDefault(stats, 10051, 0);
-        final long rxPackets = getMeasurementOrDefault(stats, 10056, 0);
-        final long txPackets = getMeasurementOrDefault(stats, 10057, 0);
+        final long wifiMulticastMs =
+            getMeasurementOrDefault(stats, UidHealthStats.MEASUREMENT_WIFI_MULTICAST_MS, 0);
+        final long rxBytes =
+            getMeasurementOrDefault(stats, UidHealthStats.MEASUREMENT_WIFI_RX_BYTES, 0);
+        final long txBytes =
+            getMeasurementOrDefault(stats, UidHealthStats.MEASUREMENT_WIFI_TX_BYTES, 0);
+        final long rxPackets =
+            getMeasurementOrDefault(stats, UidHealthStats.MEASUREMENT_WIFI_RX_PACKETS, 0);
+        final long txPackets =
+            getMeasurementOrDefault(stats, UidHealthStats.MEASUREMENT_WIFI_TX_PACKETS, 0);
 
         // Query the wifi scan timer, extracting its "all scans" data.
         long scanDurationAll = 0;
@@ -137,7 +143,9 @@ class GoogleWifiDataProvider extends GooglePowerDataProvider {
 
         // A UID without this timer reports 0 duration and 0 count, and is treated the same as one
         // that never scanned.
-        final TimerStat scanStats = stats.hasTimer(10030) ? stats.getTimer(10030) : null;
+        final TimerStat scanStats = stats.hasTimer(UidHealthStats.TIMER_WIFI_SCAN)
+            ? stats.getTimer(UidHealthStats.TIMER_WIFI_SCAN)
+            : null;
         if (scanStats != null) {
           scanDurationAll = scanStats.getTime();
           scanCountAll = scanStats.getCount();

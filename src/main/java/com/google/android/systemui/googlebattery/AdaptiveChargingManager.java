@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 public class AdaptiveChargingManager {
-    private static final boolean DEBUG = Log.isLoggable("AdaptiveChargingManager", 3);
+    private static final boolean DEBUG = Log.isLoggable("AdaptiveChargingManager", Log.DEBUG);
     private final boolean mHasAdaptiveChargingFeature;
     Context mContext;
 
