@@ -12,7 +12,7 @@ public interface IGoogleBattery extends IInterface {
      * Each method's transaction code is fixed in IGoogleBatteryProxy, so reordering these
      * declarations changes nothing on the wire.
      */
-    public void setChargingDeadline(int hr) throws RemoteException;
+    public void setChargingDeadline(int seconds) throws RemoteException;
     public ChargingStage getChargingStageAndDeadline() throws RemoteException;
     public int getProperty(int id, int prop) throws RemoteException;
     public void setProperty(int id, int prop, int value) throws RemoteException;

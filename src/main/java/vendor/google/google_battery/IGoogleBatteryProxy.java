@@ -23,14 +23,14 @@ class IGoogleBatteryProxy implements IGoogleBattery {
         return mRemote;
     }
 
-    @Override public void setChargingDeadline(int timeout)
+    @Override public void setChargingDeadline(int seconds)
     {
         try {
             Parcel _data = Parcel.obtain(asBinder());
             Parcel _reply = Parcel.obtain();
             try {
                 _data.writeInterfaceToken(DESCRIPTOR);
-                _data.writeInt(timeout);
+                _data.writeInt(seconds);
                 // Flags 0 makes this a blocking call that waits for the reply.
                 boolean _status = mRemote.transact(2, _data, _reply, 0);
                 if (!_status) {

@@ -103,14 +103,14 @@ public class GoogleBatteryService extends Service {
         try {
             // allowBlocking marks the binder so synchronous HAL calls from this process are not
             // flagged as blocking.
-            IBinder byteIBinder = Binder.allowBlocking(ServiceManager.waitForDeclaredService(
+            IBinder binder = Binder.allowBlocking(ServiceManager.waitForDeclaredService(
                     "vendor.google.google_battery.IGoogleBattery/default"));
-            if (byteIBinder != null) {
-                IGoogleBattery googleBattery = IGoogleBattery.Stub.asInterface(byteIBinder);
+            if (binder != null) {
+                IGoogleBattery googleBattery = IGoogleBattery.Stub.asInterface(binder);
                 if (googleBattery != null) {
                     // Linked only when a usable interface exists, so the death recipient can clear
                     // mGoogleBattery if the HAL process dies.
-                    byteIBinder.linkToDeath(mDeathRecipient, /* flags= */ 0);
+                    binder.linkToDeath(mDeathRecipient, /* flags= */ 0);
                 }
                 return googleBattery;
             }

@@ -66,11 +66,11 @@ class GooglePowerStatsHalDataProvider extends GooglePowerDataProvider {
     try {
       // HashMap order is not fixed, so the order in which the two results are appended can vary.
       for (Map.Entry<String, Supplier<byte[]>> mapEntry : mMethodMap.entrySet()) {
-        byte[] medResult = mapEntry.getValue().get();
+        byte[] nativeResult = mapEntry.getValue().get();
         // A null from one native call is logged and skipped; data from the other call is still
         // merged, and this does not count as an error.
-        if (medResult != null) {
-          accumulatedPowerDataResult.mergeFrom(medResult);
+        if (nativeResult != null) {
+          accumulatedPowerDataResult.mergeFrom(nativeResult);
         } else {
           Log.e("GooglePowerStatsHalDataProvider",
               "Error getting data via native call: "

@@ -51,9 +51,9 @@ public interface IGoogleBatteryService extends IInterface {
             switch(code) {
                 case TRANSACTION_setChargingDeadline: {
                     // Per the interface docs, this is a timestamp in seconds.
-                    int date = data.readInt();
+                    int timeStampInSec = data.readInt();
                     data.enforceNoDataAvail();
-                    boolean result = setChargingDeadline(date);
+                    boolean result = setChargingDeadline(timeStampInSec);
                     reply.writeNoException();
                     reply.writeBoolean(result);
                     return true;

@@ -39,13 +39,13 @@ public interface IGooglePower extends IInterface {
 
             switch(code) {
                 case TRANSACTION_setPowerHints: {
-                    // Reads the hint array, then the type. The array may be null if the caller
+                    // Reads the hint array, then the duration. The array may be null if the caller
                     // wrote a null one.
                     String[] hints = data.createStringArray();
-                    int type = data.readInt();
+                    int durationMs = data.readInt();
                     data.enforceNoDataAvail();
 
-                    this.setPowerHints(hints, type);
+                    this.setPowerHints(hints, durationMs);
                     reply.writeNoException();
                     return true;
                 }
@@ -71,7 +71,7 @@ public interface IGooglePower extends IInterface {
     }
 
     /** Set power hints. */
-    void setPowerHints(String[] hints, int type) throws RemoteException;
+    void setPowerHints(String[] hints, int durationMs) throws RemoteException;
 
     /**
      * Change adaptive CPU configuration.
