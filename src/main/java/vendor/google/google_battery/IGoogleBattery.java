@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IGoogleBattery extends IInterface {
-    public static final String DESCRIPTOR = "vendor.google.google_battery.IGoogleBattery".replace('$', '.');
+    public static final String DESCRIPTOR = "vendor.google.google_battery.IGoogleBattery";
 
     /**
      * Each method's transaction code is fixed in IGoogleBatteryProxy, so reordering these
